@@ -11,6 +11,7 @@ import java.util.Collections;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 /** 利用者と、その月の実績を表示するカレンダーです。 */
 public class CalBox extends JScrollPane {
@@ -32,6 +33,15 @@ public class CalBox extends JScrollPane {
 
 	/** その月の事業所、利用者と実績を読み込んで表示する */
 	void setCalendar(int year, int month) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			//読み込みのスレッドからは、表示の変更をイベントスレッドで行う
+			try {
+				SwingUtilities.invokeAndWait(() -> setCalendar(year, month));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 		Main.office = OfficeYM.getOffice(Main.db, year, month, false);
 		if (Main.office == null) Main.office = OfficeYM.getOffice(Main.db, year, month, true);
 		if (Main.office == null) {
