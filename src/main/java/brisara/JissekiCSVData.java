@@ -5,6 +5,9 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.sql.Date;
+import java.sql.SQLException;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -635,7 +638,7 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
         return 1;
     }
 
-    int load613(KyuhuMeisai meisai) {
+    int load613(KyuhuMeisai meisai) throws SQLException {
         /* ファイル読み込み（サービス種類61,63） */
 
         col = 1;
@@ -646,6 +649,13 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
 
         User user = meisai.user;
         CalendarRowItem calRowItem = meisai.calRowItem;
+        if (year != Main.calBox.calModel.year || month != Main.calBox.calModel.month) {
+            /* 表示中の月以外の行は、その日の実績をデータベースから読む */
+            CalendarRowItem row = calRowItem = new CalendarRowItem(date);
+            Date day = Date.valueOf(year + "-" + month + "-" + date);
+            Main.calBox.read("種類実績テーブル", user, day, day, (r, i) -> row.syuruiJisseki[i] = r.getInt(4));
+            Main.calBox.read("実績テーブルV41", user, day, day, (r, i) -> row.jisseki[i] = r.getInt(4));
+        }
         KyuhuMeisai meisai1 = meisai;
 
         if(user.serviceSyuruiCode1 > 0) {
@@ -891,7 +901,7 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
             return -1;
         }
 
-        if (month < 1 || month > 12 || date < 1 || date > 31) {
+        if (month < 1 || month > 12 || date < 1 || date > YearMonth.of(year, month).lengthOfMonth()) {
             message += rowNo + "行目：「年/月/日」欄をご確認ください。\n";
             return -1;
         }

@@ -80,6 +80,11 @@ class ImportTest {
 		// the calendar shows the imported month
 		assertEquals("2021年6月", main.monthLabel.getText());
 		assertEquals(775, Main.calBox.calModel.meisais.get(0).calRowItem.jisseki[0]);
+
+		// a row of a longer month than the one shown
+		assertEquals("実績CSVデータの読み込みが完了しました。", importCsv(main, csv(file.getParentFile(), "鈴木 花子,2021/7/31,,14:00,17:00,,,,,,,\n")));
+		assertEquals("2021年7月", main.monthLabel.getText());
+		assertEquals(1, Main.calBox.calModel.meisais.get(1).calRowItem.jisseki[30]);
 	}
 
 	@Test
@@ -94,6 +99,7 @@ class ImportTest {
 				+ "山田 太郎,2021/6/7,,10:00,15:00,x,,,,,,,,\n"
 				+ "山田 太郎,2021/6/8,,10:00,15:00,,,,,9,,,,\n"
 				+ "鈴木 花子,2021/6/9,,10:00,15:00,,,1,,,,,家庭連携加算\n"
+				+ "山田 太郎,2021/6/31,,10:00,15:00,,,,,,,,,\n"
 				+ "山田 太郎,2021/6/10,,10:00,15:00,,,,,,,,,\n"));
 		assertEquals("1行目：氏名が空欄です。\n"
 				+ "佐藤 一郎さんは、わかるくんに登録されておりません。\n"
@@ -103,6 +109,7 @@ class ImportTest {
 				+ "6行目：「送迎加算 往」欄には、整数を記載してください。\n"
 				+ "7行目：「医療連携体制加算」欄に、「1」「2」「3」「4」「41」「42」「43」「6」以外の文字が記載されています。\n"
 				+ "8行目：家庭連携加算の開始時間及び終了時間を備考に記載してください。\n"
+				+ "9行目：「年/月/日」欄をご確認ください。\n"
 				+ "\n実績CSVデータの読み込みが完了しました。", message);
 		assertEquals("1000000001,131016,2021-06-10,1;", rows("実績テーブルV41"));
 
