@@ -1136,6 +1136,8 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(frame, "実績CSVデータの書き出しでエラーが発生しました:" + e.getMessage(), "", JOptionPane.INFORMATION_MESSAGE);
+            return;
         }
 
         if (recNo > 0) {

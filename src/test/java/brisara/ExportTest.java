@@ -46,6 +46,10 @@ class ExportTest {
 		assertEquals("田中 次郎 さんのサービス種類は、実績CSVデータの読み書きに対応していません。\n\n実績CSVデータの書き出しが完了しました。",
 				TestSupport.closeMessage());
 		assertEquals(csv, new String(Files.readAllBytes(out.toPath()), Charset.defaultCharset()));
+
+		// a write that fails is told as such
+		exportTo(main, new File("/dev/full"));
+		assertEquals("実績CSVデータの書き出しでエラーが発生しました:No space left on device", TestSupport.closeMessage());
 	}
 
 	@Test
