@@ -167,6 +167,9 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dialog.dispose();
+            JOptionPane.showMessageDialog(frame, "実績CSVデータの読み込みでエラーが発生しました:" + e.getMessage(), "", JOptionPane.INFORMATION_MESSAGE);
+            return;
         }
 
         int recNo = 0;
@@ -238,10 +241,10 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
 
                 int line = 0;
 
-                if ((43 <= ssc && ssc <= 46)) {
-                    line = load43456(meisai);
-                } else if (ssc == 61 || ssc == 63) {
+                if (ssc == 61 || ssc == 63) {
                     line = load613(meisai);
+                } else {
+                    line = load43456(meisai);
                 }
 
                 if (line > 0)
@@ -1069,8 +1072,8 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
             if (!(iryouStr.equals("1") || iryouStr.equals("2") || iryouStr.equals("3")
                     || iryouStr.equals("4") || iryouStr.equals("41") || iryouStr.equals("42") || iryouStr.equals("43")
                     || (43 <= ssc && ssc <= 46 && iryouStr.equals("6"))
-                    || ((ssc == 61 || ssc == 63) && iryouStr.equals("5")) || iryouStr.equals("51") || iryouStr.equals("52") || iryouStr.equals("53")
-                    || iryouStr.equals("7"))) {
+                    || ((ssc == 61 || ssc == 63) && (iryouStr.equals("5") || iryouStr.equals("51") || iryouStr.equals("52") || iryouStr.equals("53")
+                    || iryouStr.equals("7"))))) {
 
                 b = true;
             }
@@ -1125,10 +1128,10 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
                     }
 
 
-                    if ((43 <= ssc && ssc <= 46)) {
-                        save43456(printer, meisai);
-                    } else if (ssc == 61 || ssc == 63) {
+                    if (ssc == 61 || ssc == 63) {
                         save613(printer, meisai);
+                    } else {
+                        save43456(printer, meisai);
                     }
                     recNo++;
 

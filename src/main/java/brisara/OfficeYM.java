@@ -1479,6 +1479,7 @@ public class OfficeYM extends Office{
 		String ym=""+year+"-"+month+"-1";
 		String where=" WHERE 年月='"+ym+"'";
 		String q;
+		PreparedStatement ps=null;
 		try{
 			// Auto-commit is off and a commit follows each table block. A failure rolls back only
 			// the block in progress, and the blocks committed before it stay saved.
@@ -1502,7 +1503,7 @@ public class OfficeYM extends Office{
 			new Time(office.endTime.getTimeInMillis()).toString()+"','"+
 			new Time(office.startTime2.getTimeInMillis()).toString()+"','"+
 			new Time(office.endTime2.getTimeInMillis()).toString()+"')";
-			PreparedStatement ps=db.con.prepareStatement(q);
+			ps=db.con.prepareStatement(q);
 			ps.setString(1, office.name);
 			ps.setString(2, office.ken);
 			ps.setString(3, office.city);
@@ -2003,6 +2004,7 @@ public class OfficeYM extends Office{
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(new JFrame(),"データベースでエラーが発生しました。");
 			try{
+			if(ps!=null)ps.close();
 			db.con.rollback();
 			db.con.setAutoCommit(true);//オートコミットモードに戻す
 			}catch(Exception e3){e3.printStackTrace();}
