@@ -445,19 +445,19 @@ public class OfficeYM extends Office{
 				// These values seed the constructor and the 30 and R03 region fields. They stay in
 				// effect only when the city lookups below find no match for the prefecture and
 				// city.
-				String kubun21="21";
-				String kubun20="20";
-				String kubunR03="20";
+				int kubun21=21;
+				int kubun20=20;
+				int kubunR03=20;
 
 				//Officeクラスのオブジェクトを生成
-				res=new Office(no,name,ken,city,chiikiKubun,Integer.parseInt(kubun21),Integer.parseInt(kubun20),teiin,shokuinhaitiKijun,fukusiShokuin
+				res=new Office(no,name,ken,city,chiikiKubun,kubun21,kubun20,teiin,shokuinhaitiKijun,fukusiShokuin
 						,chiikiKoukyou,seikatsuShidoin,startTime_,endTime_,db);
 				res.startTime2=startTime2_;
 				res.endTime2=endTime2_;				
 				res.year=year;
 				res.month=month;
-				res.chiikiKubun30=Integer.parseInt(kubun20);
-				res.chiikiKubunR03=Integer.parseInt(kubunR03);
+				res.chiikiKubun30=kubun20;
+				res.chiikiKubunR03=kubunR03;
 				//読み込んだデータの年を得る
 				res.loadYear=ym.get(Calendar.YEAR);
 				//読み込んだデータの月を得る
@@ -504,9 +504,9 @@ public class OfficeYM extends Office{
 				// effect when the city is not found in CityJ.
 				if(res.syuruis.contains(61) || res.syuruis.contains(63) || res.syuruis.contains(64) || res.syuruis.contains(55)){
 					city_=new CityJ();
-					String kubun24="88";res.chiikiKubun24=88;
-					String kubun30="8";res.chiikiKubun30=8;
-					kubunR03="8";res.chiikiKubunR03=8;
+					res.chiikiKubun24=88;
+					res.chiikiKubun30=8;
+					res.chiikiKubunR03=8;
 				}
 				
 				//都道府県から市町村までのデータで地域区分を設定する
@@ -917,13 +917,13 @@ public class OfficeYM extends Office{
 					int sougeiH27Int=rs.getInt("送迎加算H27");
 					int tanjikanH27Int=rs.getInt("平均利用時間H27");
 					int teichakuH27Int=rs.getInt("就労定着実績H27");
-					int tokube=rs.getInt("特定事業所");
+					int tokuteiInt=rs.getInt("特定事業所");
 						
 					res.fukusisenmonH27=fukuH27Int;
 					res.sougeiH27=sougeiH27Int;
 					res.tanjikanH27=tanjikanH27Int;
 					res.teichakuH27=teichakuH27Int;
-					res.tokutei=tokube;
+					res.tokutei=tokuteiInt;
 					rs.close();
 				
 					//福祉専門変更テーブル
@@ -954,13 +954,13 @@ public class OfficeYM extends Office{
 						int sougeiH27Int=rs.getInt("送迎加算H27");
 						int tanjikanH27Int=rs.getInt("平均利用時間H27");
 						int teichakuH27Int=rs.getInt("就労定着実績H27");
-						int tokube=rs.getInt("特定事業所");
+						int tokuteiInt=rs.getInt("特定事業所");
 							
 						res.fukusisenmonH27=fukuH27Int;
 						res.sougeiH27=sougeiH27Int;
 						res.tanjikanH27=tanjikanH27Int;
 						res.teichakuH27=teichakuH27Int;
-						res.tokutei=tokube;
+						res.tokutei=tokuteiInt;
 					}
 					rs.close();
 				}
@@ -1076,7 +1076,7 @@ public class OfficeYM extends Office{
 				if(rs.next()){
 					int yuusikakuInt=rs.getInt("有資格者");
 					int kanrisenninInt=rs.getInt("管理責任者専任加算");
-					int sidousaBankaInt=rs.getInt("指導員加配加算");
+					int sidouinkahaiInt=rs.getInt("指導員加配加算");
 					// From the month table, yuusikaku is taken only for data before 2021, and
 					// later it keeps its prior value. The global fallback below sets it regardless
 					// of year.
@@ -1084,8 +1084,8 @@ public class OfficeYM extends Office{
 						if(yuusikakuInt>0){res.yuusikaku=true;}else{res.yuusikaku=false;}
 					}
 					if(kanrisenninInt>0){res.kanrisennin=true;}else{res.kanrisennin=false;}
-					res.sidouinkahai61_1=sidousaBankaInt;
-					res.sidouinkahai63_1=sidousaBankaInt;
+					res.sidouinkahai61_1=sidouinkahaiInt;
+					res.sidouinkahai63_1=sidouinkahaiInt;
 					
 					rs.close();
 				}else{
@@ -1095,11 +1095,11 @@ public class OfficeYM extends Office{
 					if(rs.next()){
 						int yuusikakuInt=rs.getInt("有資格者");
 						int kanrisenninInt=rs.getInt("管理責任者専任加算");
-						int sidousaBankaInt=rs.getInt("指導員加配加算");
+						int sidouinkahaiInt=rs.getInt("指導員加配加算");
 						if(yuusikakuInt>0){res.yuusikaku=true;}else{res.yuusikaku=false;}
 						if(kanrisenninInt>0){res.kanrisennin=true;}else{res.kanrisennin=false;}
-						res.sidouinkahai61_1=sidousaBankaInt;
-						res.sidouinkahai63_1=sidousaBankaInt;
+						res.sidouinkahai61_1=sidouinkahaiInt;
+						res.sidouinkahai63_1=sidouinkahaiInt;
 						
 					}
 					rs.close();
@@ -1132,9 +1132,9 @@ public class OfficeYM extends Office{
 
 				rs=db.s.executeQuery(q);
 				if(rs.next()){
-					int sidousaInt=rs.getInt("指導員加配加算2");
-					res.sidouinkahai61_2=sidousaInt;
-					res.sidouinkahai63_2=sidousaInt;
+					int sidouinkahai2Int=rs.getInt("指導員加配加算2");
+					res.sidouinkahai61_2=sidouinkahai2Int;
+					res.sidouinkahai63_2=sidouinkahai2Int;
 					//ここであらかじめsidouinkahai61_1,_2の値を振り分けておく
 					if(res.sidouinkahai61_2==0 && res.sidouinkahai61_1>20){
 						switch(res.sidouinkahai61_1/10){
@@ -1150,9 +1150,9 @@ public class OfficeYM extends Office{
 					}
 					// Second part of the split: tens digit 2 leaves only the second value, so _1
 					// becomes 0, and tens digit 3 keeps the ones digit in _1 as well. Thus 32 ends
-					// as _1=2 and _2=2, and 25 ends as _1=0 and _2=5. Line 1132 reads the already
-					// reduced _1, and the result is the same because that value is below 10. All
-					// of this runs only when the H30_2 row exists.
+					// as _1=2 and _2=2, and 25 ends as _1=0 and _2=5. In case 3 the 63_1 line reads
+					// the already reduced _1, and the result is the same because that value is below
+					// 10. All of this runs only when the H30_2 row exists.
 					if(res.sidouinkahai61_1>20){
 						switch(res.sidouinkahai61_1/10){
 						case 2:
