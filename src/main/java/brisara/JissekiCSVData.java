@@ -234,8 +234,7 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
                 int ssc1 = user.serviceSyuruiCode1;
                 if ((43 <= ssc && ssc <= 46) || (43 <= ssc1 && ssc1 <= 46) || (ssc == 61) || (ssc == 63)) ;
                 else {
-                    String mes = user.name + " さんのサービス種類は、実績CSVデータの読み書きに対応していません。\n";
-                    message += mes;
+                    message += user.name + " さんのサービス種類は、実績CSVデータの読み書きに対応していません。\n";
                     continue;
                 }
 
@@ -484,7 +483,7 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
         String houmonStr = record.get(col++);
         if (houmonStr.length() > 0) {
             try {
-                float f = Float.parseFloat(houmonStr);
+                Float.parseFloat(houmonStr);
             } catch (Exception e) {
                 message += rowNo + "行目：「訪問支援特別加算 時間数」欄を、ご確認ください。\n";
                 return -1;
@@ -497,7 +496,7 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
             case 43:
             case 44:
                 /* 通勤訓練加算 */
-                String tsukin = record.get(col++);
+                record.get(col++);
                 break;
         }
 
@@ -707,7 +706,7 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
         String kazokuStr = this.record.get(col++);
         if (kazokuStr.length() > 0) {
             try {
-                float f = Float.parseFloat(kazokuStr);
+                Float.parseFloat(kazokuStr);
             } catch (Exception e) {
                 message += rowNo + "行目：「家庭連携加算 時間数」欄を、ご確認ください。\n";
                 return -1;
@@ -1122,8 +1121,7 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
 
                     if ((43 <= ssc && ssc <= 46) || (43 <= ssc1 && ssc1 <= 46) || (ssc == 61) || (ssc == 63)) ;
                     else {
-                        String mes = user.name + " さんのサービス種類は、実績CSVデータの読み書きに対応していません。\n";
-                        message += mes;
+                        message += user.name + " さんのサービス種類は、実績CSVデータの読み書きに対応していません。\n";
                         continue;
                     }
 
@@ -1334,7 +1332,7 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
                     }
                 }
 
-                String tasyuutayouStr = "";
+                String tsukinStr = "";
                 String taikenStr = "";
 
                 if ((jiss & 0x400) == 0x400) {
@@ -1357,20 +1355,20 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
                 }
 
 
-                String sNo="";
+                String joukyouStr="";
 
                 switch (ssc) {
                     case 43:
                     case 44:
-                        printer.printRecord(user.name, year + "/" + month + "/" + date, sNo, ssTimeStr, eeTimeStr, ou_Full > 0 ? ou_Full : "",
+                        printer.printRecord(user.name, year + "/" + month + "/" + date, joukyouStr, ssTimeStr, eeTimeStr, ou_Full > 0 ? ou_Full : "",
                                 hk_Full > 0 ? hk_Full : "", houmonStr,
                                 ((jiss & 2) == 2 ? "1" : ""),
-                                v > 0 ? v : "", tasyuutayouStr, taikenStr, shienStr, ((jiss & 0x10) == 0x10 ? "1" : ""), biko);
+                                v > 0 ? v : "", tsukinStr, taikenStr, shienStr, ((jiss & 0x10) == 0x10 ? "1" : ""), biko);
                         break;
 
                     case 45:
                     case 46:
-                        printer.printRecord(user.name, year + "/" + month + "/" + date, sNo, ssTimeStr, eeTimeStr, ou_Full > 0 ? ou_Full : "",
+                        printer.printRecord(user.name, year + "/" + month + "/" + date, joukyouStr, ssTimeStr, eeTimeStr, ou_Full > 0 ? ou_Full : "",
                                 hk_Full > 0 ? hk_Full : "", houmonStr,
                                 ((jiss & 2) == 2 ? "1" : ""),
                                 v > 0 ? v : "", taikenStr, kyodoStr, ((jiss & 0x10) == 0x10 ? "1" : ""), biko);
@@ -1612,10 +1610,10 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
             }
 
             /* おやつ */
-            String oyatuIStr = "";
+            String oyatuStr = "";
 
             if (office.oyatu) {
-                if ((jiss & 0x1000) == 0x1000) oyatuIStr = "1";
+                if ((jiss & 0x1000) == 0x1000) oyatuStr = "1";
             }
 
             /* 共通 */
@@ -1647,8 +1645,8 @@ public class JissekiCSVData extends SwingWorker<Void, Void> {
             r61.add(biko);
             r63.add(biko);
             if (office.oyatu) {
-                r61.add(oyatuIStr);
-                r63.add(oyatuIStr);
+                r61.add(oyatuStr);
+                r63.add(oyatuStr);
             }
 
             switch (ssc) {
