@@ -1,6 +1,5 @@
 package brisara;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
@@ -63,8 +62,7 @@ public class OptionDialog extends Box implements ActionListener {
 		this.dialog = dialog;
 		this.main = main;
 
-		Component vst = Box.createVerticalStrut(10);
-		innerBox.add(vst);
+		innerBox.add(Box.createVerticalStrut(10));
 		
 		JPanel aPanel = new JPanel(new FlowLayout(FlowLayout.LEFT,0,0));
 		aPanel.setBorder(new TitledBorder(null,"開始時間/終了時間の入力",TitledBorder.LEFT,TitledBorder.TOP));	
@@ -287,7 +285,7 @@ public class OptionDialog extends Box implements ActionListener {
 	}
 	
 	void addJippiPanel(int index,Jippi jippi) {
-		JippiPanel jp = new JippiPanel(jippi,OptionDialog.this);
+		JippiPanel jp = new JippiPanel(jippi,this);
 		// jippiPanels and the panel rows of jippiBox must stay in the same order, so the list
 		// index plus two is always the box index of the same panel.
 		jippiPanels.add(index,jp);
@@ -469,12 +467,12 @@ public class OptionDialog extends Box implements ActionListener {
 		dialog.pack();	
 		Dimension sSize = Toolkit.getDefaultToolkit().getScreenSize();
 		Dimension dSize = dialog.getSize();
-		int sh2 = (int)(sSize.height * 0.9);
+		int maxHeight = (int)(sSize.height * 0.9);
 		// The height is capped at 90% of the screen height. For example, on a 1080-pixel screen
 		// the cap is 972. When capped, the width grows by 20, 25 or 30 pixels depending on the
 		// preferred width of connectButton, which leaves room for the vertical scroll bar that now
 		// appears.
-		if (dSize.height > sh2) {
+		if (dSize.height > maxHeight) {
 			int add = 20;
 			int width = main.connectButton.getPreferredSize().width;
 			if (width > 300) {
@@ -482,7 +480,7 @@ public class OptionDialog extends Box implements ActionListener {
 			} else if (width > 260){
 				add = (int)(add * 1.25);
 			}
-			dSize.height = sh2;
+			dSize.height = maxHeight;
 			dSize.width = dSize.width + add;
 			dialog.setSize(dSize);
 		}
@@ -493,13 +491,13 @@ public class OptionDialog extends Box implements ActionListener {
 		// A negative gap means the dialog runs past the right or bottom edge of the usable area,
 		// so it is shifted back by exactly that amount. For example, a dialog at x=900 that is 400
 		// wide within 1200 is moved left by 100.
-		int p1 = wSize.width - (loc.x + size.width);
-		if (p1 < 0) {
-			loc.translate(p1, 0);
+		int gapX = wSize.width - (loc.x + size.width);
+		if (gapX < 0) {
+			loc.translate(gapX, 0);
 		}
-		int p2 = wSize.height - (loc.y + size.height);
-		if (p2 < 0) {
-			loc.translate(0,p2);
+		int gapY = wSize.height - (loc.y + size.height);
+		if (gapY < 0) {
+			loc.translate(0,gapY);
 		}
 		dialog.setLocation(loc);
 	}
